@@ -49,13 +49,16 @@ public class DataBaseHelper {
 	}
 
 	public void open() {
-		myDataBase = SQLiteDatabase.openDatabase(myContext.getDatabasePath(DB_NAME).getPath(),
-				null, SQLiteDatabase.OPEN_READWRITE);
+		open(SQLiteDatabase.OPEN_READWRITE);
 	}
 
 	public void openToRead() {
+		open(SQLiteDatabase.OPEN_READONLY);
+	}
+
+	private void open(int flags) {
 		myDataBase = SQLiteDatabase.openDatabase(myContext.getDatabasePath(DB_NAME).getPath(),
-				null, SQLiteDatabase.OPEN_READONLY);
+				null, flags);
 	}
 
 	public void close() {
