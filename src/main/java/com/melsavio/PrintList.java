@@ -91,7 +91,7 @@ public class PrintList extends Activity {
        
        
        // A second helper is opened for reading and used for the queries. The first helper,
-       // mDbHelper, is opened and then never closed.
+       // mDbHelper, stays open until the end of onCreate.
        mySQLiteAdapter = new DataBaseHelper(getApplicationContext());
         mySQLiteAdapter.openToRead();         
         Cursor cursor = mySQLiteAdapter.queryLike(SearchEditTextIntent,TABLE_FROM_SPINNER);   
@@ -169,6 +169,7 @@ public class PrintList extends Activity {
 	                      c.moveToFirst();                
 	
 	                      final String s =c.getString(c.getColumnIndex("_to")); 
+	                      c.close();
 	                      		
 	                      Typeface titr=Typeface.createFromAsset(getAssets(), "fonts/ARIAL.TTF");
 	                      tv.setTypeface(titr);	
@@ -252,9 +253,10 @@ public class PrintList extends Activity {
 	            }
 	       });	
 	       
-       // Closes the reading helper after setup. Each item click opens it again and closes it
-       // afterwards.
+       // Closes both helpers after setup. Each item click opens the reading helper again and closes
+       // it afterwards.
        mySQLiteAdapter.close();   
+       mDbHelper.close();
        
     }
 }

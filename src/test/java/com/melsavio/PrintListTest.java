@@ -1,6 +1,7 @@
 package com.melsavio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +90,24 @@ public class PrintListTest {
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("book n. kitab", clipboard.getText().toString());
         assertEquals("Copied", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void entryLeavesNoDatabaseOrCursorOpen() {
+        PrintList list = search(1, "book");
+        tapFirstWord(list);
+        // Android closes the managed cursors when the screen goes; Robolectric keeps them apart.
+        for (Cursor managed : shadowOf(list).getManagedCursors()) {
+            managed.close();
+        }
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            String opener = "";
+            for (StackTraceElement line : open.getStackTrace()) {
+                opener += line.getClassName().replaceAll("\\$.*", "") + "." + line.getMethodName() + "\n";
+            }
+            assertFalse(open.getMessage(), opener.contains("com.melsavio.PrintList.")
+                    && opener.contains("entryLeavesNoDatabaseOrCursorOpen"));
+        }
     }
 
     @Test
