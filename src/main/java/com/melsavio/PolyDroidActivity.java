@@ -55,15 +55,11 @@ public class PolyDroidActivity extends Activity {
        spinner.setAdapter(adapter);
      
        spinner.setOnItemSelectedListener(new MyOnItemSelectedListener());
-       
-       // This is a final copy so the anonymous search listener below can read the spinner.
-       final Spinner spinnerfinal = spinner;
                 
         final ImageButton SearchButton = (ImageButton ) findViewById(R.id.searchbutton);
         
        final EditText EditTextString  = (EditText) findViewById(R.id.searchtext);
-       Typeface EditTextface=Typeface.createFromAsset(getAssets(), "fonts/ARIAL.TTF");
-       EditTextString.setTypeface(EditTextface);
+       EditTextString.setTypeface(face);
         
         Button button1 = (Button) findViewById(R.id.herif1);
         Button button2 = (Button) findViewById(R.id.herif2);
@@ -73,9 +69,7 @@ public class PolyDroidActivity extends Activity {
         Button button6 = (Button) findViewById(R.id.herif6);
         Button button7 = (Button) findViewById(R.id.herif7);
        
-        Typeface face1=Typeface.createFromAsset(getAssets(), "fonts/ARIAL.TTF");
-       
-        button1.setTypeface(face1);
+        button1.setTypeface(face);
         		
 		// Each of the seven buttons appends one Azerbaijani letter at the end of the text, not at
 		// the cursor.
@@ -123,7 +117,7 @@ public class PolyDroidActivity extends Activity {
 			
 			// The spinner label is compared as literal text. If the "Azeri - English" entry in
 			// R.array.language is renamed, every search quietly uses "enaz".
-			if(spinnerfinal.getSelectedItem().toString().equals("Azeri - English"))
+			if(spinner.getSelectedItem().toString().equals("Azeri - English"))
 			{
 				TABLE = "azen";
 			}
@@ -174,9 +168,7 @@ public class PolyDroidActivity extends Activity {
           	
       	TABLE_ID = parent.getItemIdAtPosition(pos);
       	
-      	int ch = (int) TABLE_ID;
-      	
-  		switch(ch)
+  		switch((int) TABLE_ID)
   		{
   		//azen base
   		case 0 :
