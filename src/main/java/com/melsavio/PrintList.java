@@ -97,12 +97,10 @@ public class PrintList extends Activity {
         Cursor cursor = mySQLiteAdapter.queryLike(SearchEditTextIntent,TABLE_FROM_SPINNER);   
         
         
-         int k = cursor.getCount();
-         
          // When nothing matches, a toast is shown, the search screen is restarted and this
          // activity finishes. The code below still runs, and the empty cursor is still bound to
          // the list.
-         if(k == 0){
+         if(cursor.getCount() == 0){
          	Toast.makeText(getApplicationContext(), "Belə bir söz yoxdur :)",
   		              Toast.LENGTH_SHORT).show();
          	
@@ -186,10 +184,8 @@ public class PrintList extends Activity {
 	                      tv.setOnClickListener(new View.OnClickListener() {
 								
 								public void onClick(View v) {
-									String coptIt = "Əgər Mətini köçürmək istəyirsinizsə onda mətinin üzərinə uzunca sıxın";
-  								  
   								Toast.makeText(getApplicationContext(),
-  										coptIt
+  										"Əgər Mətini köçürmək istəyirsinizsə onda mətinin üzərinə uzunca sıxın"
   										, Toast.LENGTH_SHORT).show();  					
   								
   								try {
